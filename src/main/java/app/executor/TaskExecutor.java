@@ -1,0 +1,7 @@
+package app.executor;
+
+/**
+ * Has no methods; the implementing class exposes its executors as public fields.
+ */
+public interface TaskExecutor {
+}
