@@ -21,7 +21,7 @@ public class BluetoothWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        Context context = this.b;
+        Context context = getApplicationContext();
 
         SharedPreferences prefs = context.getSharedPreferences("Greentooth", Context.MODE_PRIVATE);
 

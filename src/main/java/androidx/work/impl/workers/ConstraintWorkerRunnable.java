@@ -1,6 +1,4 @@
-package app.constraint;
-
-import androidx.work.impl.workers.ConstraintTrackingWorker;
+package androidx.work.impl.workers;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -17,13 +15,13 @@ public class ConstraintWorkerRunnable
 
   @Override
   public void run() {
-    // The check and the chosen call run while holding worker.f's monitor, so other code
+    // The check and the chosen call run while holding worker.mLock's monitor, so other code
     // synchronized on it cannot interleave.
-    synchronized (this.worker.f) {
-      if (this.worker.g) {
-        this.worker.g();
+    synchronized (this.worker.mLock) {
+      if (this.worker.mAreConstraintsUnmet) {
+        this.worker.setFutureRetry();
       } else {
-        this.worker.h.m(this.completer);
+        this.worker.mFuture.setFuture(this.completer);
       }
     }
   }
