@@ -8,8 +8,6 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import c.b.k.r;
-
 public class BluetoothWorker extends Worker {
 
     public BluetoothWorker(
@@ -34,7 +32,7 @@ public class BluetoothWorker extends Worker {
         // Every condition must hold; a missing greentoothEnabled preference reads as false, so
         // nothing is disabled by default.
         if (adapterEnabled &&
-                !r.z0(bluetoothAdapter) &&
+                !Utils.isDeviceConnected(bluetoothAdapter) &&
                 !bluetoothAdapter.isDiscovering() &&
                 greentoothEnabled) {
             // A false return from disable() ends the work as a failure, with no notification
@@ -42,9 +40,9 @@ public class BluetoothWorker extends Worker {
             if (!bluetoothAdapter.disable()) {
                 return new ListenableWorker.Result.Failure();
             } else {
-                r.i(context, "TAG", 999);
+                Utils.cancelNotification(context, "TAG", 999);
                 if (prefs.getBoolean("postDisableNotificationsEnabled", false)) {
-                    r.a1(context,
+                    Utils.postNotification(context,
                             context.getString(R.string.notification_title),
                             context.getString(R.string.notification_body),
                             1);

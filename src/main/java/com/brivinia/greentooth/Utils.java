@@ -1,4 +1,4 @@
-package c.b.k;
+package com.brivinia.greentooth;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -11,23 +11,23 @@ import android.os.Build;
 /**
  * The app's helpers for the adapter's connections and for its notifications.
  */
-public class r {
+public class Utils {
 
     private static final String CHANNEL_ID = "Greentooth";
 
     // A device counts as connected while the headset or the A2DP profile is connected.
-    public static boolean z0(BluetoothAdapter bluetoothAdapter) {
+    public static boolean isDeviceConnected(BluetoothAdapter bluetoothAdapter) {
         return bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) ==
                 BluetoothProfile.STATE_CONNECTED ||
                 bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP) ==
                         BluetoothProfile.STATE_CONNECTED;
     }
 
-    public static void i(Context context, String tag, int id) {
+    public static void cancelNotification(Context context, String tag, int id) {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(tag, id);
     }
 
-    public static void a1(Context context, String title, String text, int id) {
+    public static void postNotification(Context context, String title, String text, int id) {
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
