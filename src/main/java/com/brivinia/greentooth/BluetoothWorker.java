@@ -38,7 +38,7 @@ public class BluetoothWorker extends Worker {
             // A false return from disable() ends the work as a failure, with no notification
             // posted.
             if (!bluetoothAdapter.disable()) {
-                return new ListenableWorker.Result.Failure();
+                return ListenableWorker.Result.failure();
             } else {
                 Utils.cancelNotification(context, "TAG", 999);
                 if (prefs.getBoolean("postDisableNotificationsEnabled", false)) {
@@ -50,7 +50,7 @@ public class BluetoothWorker extends Worker {
             }
         }
         // Also reached when the adapter was left untouched.
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 
 }

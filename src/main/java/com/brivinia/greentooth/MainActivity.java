@@ -21,7 +21,7 @@ public class MainActivity extends Activity {
 
     // Shows the stored value, false when unset as BluetoothWorker reads it, and stores each flip.
     private void bind(final SharedPreferences prefs, int id, final String key) {
-        Switch toggle = (Switch) findViewById(id);
+        Switch toggle = findViewById(id);
         toggle.setChecked(prefs.getBoolean(key, false));
         toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
